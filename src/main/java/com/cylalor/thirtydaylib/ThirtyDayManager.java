@@ -10,7 +10,7 @@ import com.cylalor.thirtydaylib.utils.ErrorReporter;
 import com.cylalor.thirtydaylib.utils.SettingsHelper;
 import com.cylalor.thirtydaylib.content.ContentData;
 import com.cylalor.thirtydaylib.content.SpeechTextManager;
-import com.cylalor.thirtydaylib.model.ActionInfo;
+import com.cylalor.thirtydaylib.model.Action;
 import com.cylalor.thirtydaylib.model.AppConfig;
 import com.cylalor.thirtydaylib.model.Category;
 import com.cylalor.thirtydaylib.model.LevelInfo;
@@ -50,7 +50,7 @@ public class ThirtyDayManager
     public static boolean paused = false;
 
     public ArrayList<Category> categories = new ArrayList<>();
-    public HashMap<Integer, ActionInfo> actionMap = new HashMap<>();
+    public HashMap<Integer, Action> actionMap = new HashMap<>();
 
     /**
      * Columns run beginner1, beginner2, intermediate1, intermediate2, advanced1, advanced2.
@@ -201,9 +201,9 @@ public class ThirtyDayManager
      * Loads lazily. An empty map counts as not loaded, so a file that yields nothing is read again
      * on every call. On a parse error, the entries read before it are kept.
      */
-    public HashMap<Integer, ActionInfo> getActionMap() {
+    public HashMap<Integer, Action> getActionMap() {
         if(this.actionMap == null || this.actionMap.size() == 0){
-            HashMap<Integer, ActionInfo> actionMap = new HashMap<>();
+            HashMap<Integer, Action> actionMap = new HashMap<>();
 
             try {
                 String[] actionNames = appContext.getResources().getStringArray(R.array.td_action_name);
@@ -212,13 +212,13 @@ public class ThirtyDayManager
                 JSONArray json = new JSONArray(jsonStr);
                 for (int i = 0; i < json.length(); i++) {
                     JSONObject item = json.getJSONObject(i);
-                    ActionInfo action = new ActionInfo();
+                    Action action = new Action();
                     action.id= item.getInt("id");
                     // Ids double as indices into td_action_name, so every id must be below that
                     // array's length.
                     action.name= actionNames[action.id];
                     action.unit=item.getString("unit");
-                    action.imagePath=item.getString("imagePath");
+                    action.images = item.getString("imagePath");
 
                     // A repeated id replaces the earlier entry.
                     actionMap.put(action.id, action);
@@ -271,7 +271,7 @@ public class ThirtyDayManager
                     actionItem.time = exercise.getInt("time");
                     actions.add(actionItem);
                 }
-                levelInfo.actions = actions;
+                levelInfo.actionList = actions;
 
                 levels.add(levelInfo);
             }

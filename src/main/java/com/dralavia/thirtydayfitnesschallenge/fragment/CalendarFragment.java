@@ -320,7 +320,7 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                 }
                 if (dayRecords.containsKey(calendarDay.dayIndex)) {
 
-                    calendarDay.records = dayRecords.get(calendarDay.dayIndex);
+                    calendarDay.workouts = dayRecords.get(calendarDay.dayIndex);
                 }
                 // Cells are square and as wide as the first weekday header, which reads 0 before
                 // that view has been laid out.

@@ -26,7 +26,7 @@ import com.dralavia.thirtydayfitnesschallenge.utils.UnitUtil;
 import com.zj.ui.resultpage.config.ResultPageConfig;
 import com.zj.ui.resultpage.frag.BaseResultFragment;
 import com.cylalor.thirtydaylib.ThirtyDayManager;
-import com.cylalor.thirtydaylib.data.Day;
+import com.cylalor.thirtydaylib.model.Day;
 import com.cylalor.thirtydaylib.utils.CalorieUtil;
 import com.cylalor.thirtydaylib.utils.DateUtil;
 import com.cylalor.thirtydaylib.utils.ErrorLogger;
@@ -407,14 +407,14 @@ public class FragmentResultWithLib extends BaseResultFragment implements View.On
     @Override
     protected void onImperialSelected() {
         super.onImperialSelected();
-        // Imperial stores weight unit 1 and metric stores 0. The height unit is not changed here.
-        UnitUtil.setWeightUnit(activity, 1);
+        // Imperial stores weight unit 0 (lbs), metric 1 (kg). The height unit is not changed here.
+        UnitUtil.setWeightUnit(activity, 0);
     }
 
     @Override
     protected void onMetricSelected() {
         super.onMetricSelected();
-        UnitUtil.setWeightUnit(activity, 0);
+        UnitUtil.setWeightUnit(activity, 1);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class CalendarDayView extends View {
         }
 
         // 绘制已完成该天训练
-        if (data.finished) {
+        if (data.workouts != null && !data.workouts.isEmpty()) {
             // 设置边框颜色
             paint.setColor(0xff00a650);
             paint.setStyle(Paint.Style.STROKE);
