@@ -45,8 +45,10 @@ public class WeightSetDialog {
         final int unit = UnitUtil.getWeightUnit(context);
         unitText.setText(unit == 0 ? context.getString(R.string.lbs) : context.getString(R.string.kg_small));
 
-        LocalDate today = new LocalDate();
+        // Days are GMT days, as in the calendar; a year back is pickable even in early January.
+        LocalDate today = new LocalDate(DateTimeZone.UTC);
         selectedDate = today;
+        datePicker.setStartDate(today.minusYears(1));
         datePicker.setSelectedDateChangeListener(new DateAdapter.OnDateRangeChangeListener() {
             @Override
             public void onDateRangeChanged(LocalDate oldDate, LocalDate newDate) {
