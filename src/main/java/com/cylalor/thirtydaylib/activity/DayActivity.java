@@ -1,7 +1,6 @@
 package com.cylalor.thirtydaylib.activity;
 
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,17 +76,5 @@ public class DayActivity extends BaseActivity {
         getSupportActionBar().setTitle(ThirtyDayManager.getInstance(getApplicationContext())
                 .categories.get(categoryIndex).levels.get(levelIndex).name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                break;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

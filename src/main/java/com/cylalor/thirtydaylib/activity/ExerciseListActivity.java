@@ -1,6 +1,5 @@
 package com.cylalor.thirtydaylib.activity;
 
-import android.view.MenuItem;
 
 import com.cylalor.thirtydaylib.R;
 import com.cylalor.thirtydaylib.ThirtyDayManager;
@@ -43,17 +42,5 @@ public class ExerciseListActivity extends BaseActivity {
         String name = ThirtyDayManager.getInstance(getApplicationContext()).categories.get(categoryIndex).name;
         getSupportActionBar().setTitle(name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                break;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,7 +1,6 @@
 package com.cylalor.thirtydaylib.activity;
 
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,17 +69,5 @@ public class LevelActivity extends BaseActivity {
     public void setupTitle() {
         getSupportActionBar().setTitle(category.name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                break;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

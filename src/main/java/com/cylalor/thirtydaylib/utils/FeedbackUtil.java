@@ -1,7 +1,5 @@
 package com.cylalor.thirtydaylib.utils;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,13 +16,6 @@ public class FeedbackUtil {
         String address = ThirtyDayManager.feedbackUrl == null ? "" : ThirtyDayManager.feedbackUrl;
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.td_feedback_subject));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        AppUtils.startActivity(context, intent);
     }
 }

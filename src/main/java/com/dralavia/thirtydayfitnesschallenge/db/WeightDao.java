@@ -95,22 +95,7 @@ public class WeightDao {
      * The weight in kg stored for the GMT day of time, -1 when there is none.
      */
     public static double getWeight(Context context, long time) {
-        long day = DateUtil.getDayStart(time);
-        DbHelper helper = new DbHelper(context);
-        Cursor cursor = null;
-        try {
-            cursor = helper.getReadableDatabase().query(TABLE, new String[]{COL_WEIGHT}, COL_DATE + " = ?",
-                    new String[]{String.valueOf(day)}, null, null, null);
-            if (cursor.moveToFirst()) {
-                return cursor.getDouble(0);
-            }
-            return -1;
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-            helper.close();
-        }
+        return queryWeight(context, COL_DATE + " = ?", String.valueOf(DateUtil.getDayStart(time)), null);
     }
 
     /**
@@ -139,11 +124,18 @@ public class WeightDao {
      * The weight in kg of the newest day with a weight, -1 when there is none.
      */
     public static double getLatestWeight(Context context) {
+        return queryWeight(context, COL_WEIGHT + " > ?", "0", COL_DATE + " DESC");
+    }
+
+    /**
+     * The weight of the first row that the selection and order give, -1 when there is none.
+     */
+    private static double queryWeight(Context context, String selection, String arg, String orderBy) {
         DbHelper helper = new DbHelper(context);
         Cursor cursor = null;
         try {
-            cursor = helper.getReadableDatabase().query(TABLE, new String[]{COL_WEIGHT},
-                    COL_WEIGHT + " > ?", new String[]{"0"}, null, null, COL_DATE + " DESC", "1");
+            cursor = helper.getReadableDatabase().query(TABLE, new String[]{COL_WEIGHT}, selection,
+                    new String[]{arg}, null, null, orderBy, "1");
             if (cursor.moveToFirst()) {
                 return cursor.getDouble(0);
             }

@@ -29,8 +29,4 @@ public class ViewHolder {
     public int getPosition() {
         return position;
     }
-
-    public View getConvertView() {
-        return convertView;
-    }
 }
