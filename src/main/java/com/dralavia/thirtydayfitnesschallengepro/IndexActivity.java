@@ -108,6 +108,8 @@ public class IndexActivity extends BaseActivity {
                 return titles[position];
             }
         });
+        // The tab pages stay attached while the main screen lives
+        viewPager.setOffscreenPageLimit(titles.length - 1);
         tabLayout.setupWithViewPager(viewPager);
     }
 

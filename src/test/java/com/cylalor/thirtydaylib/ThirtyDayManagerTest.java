@@ -48,7 +48,7 @@ public class ThirtyDayManagerTest extends AppCase {
         }
 
         PrefUtil.putInt(app, "tag_day_pos", 6);
-        for (String text : new String[] {"I have just finished Day 7 of my 30 day fitness challenge!",
+        for (String text : new String[] {"I am starting Day 7 of my 30 day fitness challenge!",
                 "Day 7 of my 30 day fitness challenge done, 23% of the plan complete!"}) {
             m.shareProgress(app, "23%");
             Intent chooser = shadowOf(app).getNextStartedActivity();

@@ -11,7 +11,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.cylalor.thirtydaylib.ThirtyDayManager;
 import com.cylalor.thirtydaylib.activity.ActionIntroActivity;
 import com.cylalor.thirtydaylib.activity.DayActivity;
+import com.cylalor.thirtydaylib.activity.DoActionsActivity;
 import com.cylalor.thirtydaylib.activity.LevelActivity;
+import com.cylalor.thirtydaylib.activity.WorkoutFlowTest;
 import com.cylalor.thirtydaylib.utils.PrefUtil;
 import com.dralavia.thirtydayfitnesschallenge.db.WeightDao;
 import com.dralavia.thirtydayfitnesschallenge.utils.UnitUtil;
@@ -67,6 +69,25 @@ public class HomeTest extends AppCase {
         WeightDao.saveRecord(home, System.currentTimeMillis(), 70, 0);
         resume();
         assertEquals("[Weight 154.32 lbs, 13% Abs Beginner 2 - Day 4, " + OTHERS, rows());
+    }
+
+    // The last-workout card: hidden before any workout, then the last finished category, level, day and ring.
+    @Test
+    public void lastWorkoutCard() {
+        assertEquals("", card());
+        DoActionsActivity doing = WorkoutFlowTest.workout();
+        doing.findViewById(R.id.btn_next).performClick();
+        home = follow(doing, IndexActivity.class);
+        assertEquals("3% Continue your last workout Body Beginner 1 - Day 1 ", card());
+        restDay();
+        resume();
+        assertEquals("13% Continue your last workout Abs Beginner 2 - Day 4 ", card());
+    }
+
+    private String card() {
+        StringBuilder out = new StringBuilder();
+        texts(home.findViewById(R.id.ly_last), out);
+        return out.toString();
     }
 
     // Rules: a last category without a level keeps the order; a finished level reads complete.

@@ -5,7 +5,8 @@ import android.speech.tts.TextToSpeech;
 
 /**
  * Stand-in for the outside TTS helper library's TtsManager: starts Android's TextToSpeech engine
- * on the application context and reports ready once the engine's init listener got SUCCESS.
+ * on the application context, reports ready once the engine's init listener got SUCCESS, and
+ * then speaks through it while not muted.
  */
 public class TtsManager {
     private static TtsManager instance;
@@ -35,5 +36,12 @@ public class TtsManager {
 
     public boolean isReady() {
         return ready;
+    }
+
+    /** Speaks the text once the engine is ready, unless the voice is muted (TtsHelper). */
+    public void speak(Context context, String text) {
+        if (ready && !TtsHelper.getInstance().isMuted(context)) {
+            textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.cylalor.thirtydaylib.model.ExerciseAction;
 import com.cylalor.thirtydaylib.model.WorkoutRecord;
 import com.cylalor.thirtydaylib.utils.AppUtils;
 import com.cylalor.thirtydaylib.utils.PrefUtil;
+import com.zj.lib.tts.TtsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,6 +113,7 @@ public class DoActionsActivity extends BaseActivity {
         Action action = actionMap.get(item.actionId);
         progressText.setText(getString(R.string.flow_progress, index + 1, actions.size()));
         AppUtils.setText(nameText, action.name);
+        TtsManager.getInstance().speak(this, action.name);
         ArrayList<String> imagePaths = AppUtils.getImagePaths(this, AppUtils.splitImages(action.images));
         Bitmap bitmap = imagePaths.size() > 0 ? AppUtils.loadBitmap(this, imagePaths.get(0)) : null;
         if (bitmap != null) {

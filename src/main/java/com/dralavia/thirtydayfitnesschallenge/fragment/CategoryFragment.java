@@ -324,6 +324,13 @@ public class CategoryFragment extends BaseFragment {
             // the same category in both.
             list.remove(lastCategoryIndex);
             list.add(0, lastCategory);
+            lastCard.setVisibility(View.VISIBLE);
+            CommonUtils.setText(lastCategoryName, lastCategory.name);
+            int savedDay = PrefUtil.getInt(getActivity(), AppUtils.getDayKey(lastCategoryIndex, lastDayIndex), -1) + 1;
+            CommonUtils.setText(lastDay, savedDay >= 30
+                    ? lastCategory.levels.get(lastDayIndex).title + " " + getString(R.string.complete)
+                    : lastCategory.levels.get(lastDayIndex).name + " - " + AppUtils.getDayText(getActivity(), savedDay));
+            progressBar.setProgress(savedDayCount * 100 / 30);
         }
         return list;
 

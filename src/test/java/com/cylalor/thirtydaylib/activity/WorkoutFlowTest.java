@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cylalor.thirtydaylib.R;
+import com.cylalor.thirtydaylib.ThirtyDayManager;
 import com.cylalor.thirtydaylib.db.WorkoutDao;
 import com.cylalor.thirtydaylib.model.WorkoutRecord;
 import com.cylalor.thirtydaylib.utils.PrefUtil;
@@ -14,8 +15,11 @@ import com.dralavia.thirtydayfitnesschallengepro.AppCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +69,19 @@ public class WorkoutFlowTest extends AppCase {
 
     static void pass(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Each exercise is spoken by name as it shows; with the voice off the next workout speaks nothing. */
+    @Test
+    public void workoutSpeaksExerciseNamesUnlessVoiceIsOff() {
+        intro(0);
+        ttsReady();
+        DoActionsActivity doing = workout();
+        List<String> spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+        assertEquals(Arrays.asList(name(33), name(3), name(15)), spoken);
+        ThirtyDayManager.getInstance(doing).setVoiceOn(false);
+        workout();
+        assertEquals(spoken, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
     }
 
     /** The intro lists names with "N s" for timed ones; Start opens the workout. */

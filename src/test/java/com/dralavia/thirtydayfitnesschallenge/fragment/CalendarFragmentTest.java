@@ -42,7 +42,11 @@ public class CalendarFragmentTest extends AppCase {
     private void open() {
         r = startApp().getWindow().getDecorView();
         months = r.getResources().getStringArray(R.array.month_simple);
-        ((ViewGroup) ((ViewGroup) r.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
+        tab(2);
+    }
+
+    private void tab(int position) {
+        ((ViewGroup) ((ViewGroup) r.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
@@ -82,7 +86,14 @@ public class CalendarFragmentTest extends AppCase {
         WorkoutDao.insert(c, new WorkoutRecord(earlier + 120000, 30000, 0, 0, 0, 3, 5));
         WeightDao.saveRecord(c, earlier, 70.5, 0);
         open();
+        // Calendar → Exercises → Home → Calendar → Home: the pages stay, today's figures show again
+        tab(1);
+        tab(0);
+        tab(2);
         assertEquals(d.year + " " + months[d.month] + " ", text(r, R.id.calendar_top_month));
+        assertEquals("02:05", text(r, R.id.tv_duration));
+        tab(0);
+        tab(2);
         assertEquals(1, cell(today).getData().workouts.size());
         assertEquals(2, cell(earlier).getData().workouts.size());
         ViewGroup bars = r.findViewById(R.id.ly_progress);

@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cylalor.thirtydaylib.activity.DoActionsActivity;
 import com.cylalor.thirtydaylib.activity.WorkoutFlowTest;
@@ -65,8 +66,12 @@ public class ResultPageTest extends AppCase {
         assertEquals(0, UnitUtil.getWeightUnit(page));
         page.findViewById(R.id.rp_rb_metric).performClick();
         assertEquals(1, UnitUtil.getWeightUnit(page));
+        float weight = UnitUtil.getWeight(page);
+        String calories = ((TextView) page.findViewById(R.id.rp_tv_calories)).getText().toString();
         save("3000");
         assertEquals(page.getString(R.string.weight_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(weight, UnitUtil.getWeight(page), 0);
+        assertEquals(calories, ((TextView) page.findViewById(R.id.rp_tv_calories)).getText().toString());
         assertEquals(-1, todaysWeight(), 0);
         assertNull(shadowOf(page).getNextStartedActivity());
         page.findViewById(R.id.fit_info_layout).performClick();

@@ -219,9 +219,10 @@ public abstract class BaseResultFragment extends Fragment {
                 if (filling) {
                     return;
                 }
-                double weight = parseField(weightEdit);
+                // Only a weight that the page accepts (above 0, at most 2200 kg) is handed on
+                double weight = getInputWeight();
                 double height = parseField(heightEdit);
-                onWeightHeightChanged(Double.isNaN(weight) ? 0 : toKg(weight),
+                onWeightHeightChanged(weight <= 2200 ? weight : 0,
                         Double.isNaN(height) ? 0 : toCm(height));
             }
         };
