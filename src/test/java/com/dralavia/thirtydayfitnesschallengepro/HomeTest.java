@@ -71,12 +71,14 @@ public class HomeTest extends AppCase {
         assertEquals("[Weight 154.32 lbs, 13% Abs Beginner 2 - Day 4, " + OTHERS, rows());
     }
 
-    // The last-workout card: hidden before any workout, then the last finished category, level, day and ring.
+    // The last-workout card: hidden before any workout, then (on the first page too) the last finished category, level, day and ring.
     @Test
     public void lastWorkoutCard() {
         assertEquals("", card());
         DoActionsActivity doing = WorkoutFlowTest.workout();
         doing.findViewById(R.id.btn_next).performClick();
+        resume();
+        assertEquals("3% Continue your last workout Body Beginner 1 - Day 1 ", card());
         home = follow(doing, IndexActivity.class);
         assertEquals("3% Continue your last workout Body Beginner 1 - Day 1 ", card());
         restDay();

@@ -318,6 +318,7 @@ public class ActionPreviewActivity extends BaseActivity {
         frameHandler.removeMessages(0);
         previewImage.setImageResource(android.R.color.transparent);
         frameIndex =0;
+        recycleBitmaps();
         timer.schedule(new FrameTask(), 0, frameDelay);
         previewImage.setImageResource(android.R.color.transparent);
     }
@@ -376,8 +377,8 @@ public class ActionPreviewActivity extends BaseActivity {
         return bitmap;
     }
     /**
-     * onDestroy sets destroyed and stops the timer before this runs, so no new frame uses a bitmap
-     * after it is recycled.
+     * onDestroy sets destroyed and stops the timer before this runs, and startPreview clears the
+     * image and drops queued frames first, so no frame uses a bitmap after it is recycled.
      */
     private synchronized void recycleBitmaps() {
         try {

@@ -10,6 +10,7 @@ import com.cylalor.thirtydaylib.utils.CommonUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Builds the phrases for text-to-speech and fills translations, which maps each base phrase to the
@@ -310,12 +311,11 @@ public class SpeechTextManager {
     {
         ArrayList<String> deduped = new ArrayList<>();
 
-        // The output follows HashMap iteration order, not input order. toLowerCase uses the
-        // default locale, so under a Turkish locale "I" becomes a dotless i. A null element throws
-        // NullPointerException.
+        // The output follows HashMap iteration order, not input order. toLowerCase uses English
+        // rules whatever the device's locale. A null element throws NullPointerException.
         HashMap<String, String> map = new HashMap<>();
         for(String s : textList) {
-            map.put(s.toLowerCase(), s.toLowerCase());
+            map.put(s.toLowerCase(Locale.ENGLISH), s.toLowerCase(Locale.ENGLISH));
         }
 
         for(String s : map.keySet()) {

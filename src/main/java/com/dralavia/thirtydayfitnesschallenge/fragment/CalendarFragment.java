@@ -731,6 +731,7 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
     @Override
     public void onDestroyView() {
         if (!isAdded()) {
+            super.onDestroyView();
             return;
         }
         super.onDestroyView();

@@ -106,7 +106,8 @@ public class FragmentResultWithLib extends BaseResultFragment implements View.On
                     @Override
                     public void onClick(View v) {
                         // The dialog is shown before either branch. It is closed by the connection
-                        // callbacks or by connectWithTimeout once blockingConnect returns.
+                        // callbacks, by connectWithTimeout once blockingConnect returns, or at once
+                        // when Play Services is no longer available.
                         showProgress();
                         if (!fitSwitch.isChecked()) {
                             try {
@@ -115,6 +116,8 @@ public class FragmentResultWithLib extends BaseResultFragment implements View.On
                                 boolean isGooglePlayServiceAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
                                 if (isGooglePlayServiceAvailable) {
                                     connectGoogleFit();
+                                } else {
+                                    dismissProgress();
                                 }
                             } catch (Exception ae) {
                                 ae.printStackTrace();

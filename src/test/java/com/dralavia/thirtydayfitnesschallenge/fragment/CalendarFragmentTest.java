@@ -2,6 +2,8 @@ package com.dralavia.thirtydayfitnesschallenge.fragment;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +116,15 @@ public class CalendarFragmentTest extends AppCase {
         assertEquals(2, rows.getChildCount());
         assertEquals(" -- 100%", text(rows.getChildAt(0), R.id.procent));
         assertEquals(1, find(rows.getChildAt(1), ExerciseDotsView.class, new ArrayList<>()).size());
+    }
+
+    // A calendar page removed by a transaction lets go of its view without a crash.
+    @Test
+    public void removedPageDestroysItsView() {
+        FragmentManager fm = startApp().getSupportFragmentManager();
+        Fragment page = fm.getFragments().get(2);
+        fm.beginTransaction().remove(page).commitNow();
+        assertNull(page.getView());
     }
 
     @Test

@@ -106,11 +106,12 @@ public class HorizontalDatePicker extends LinearLayout {
 
     private void scrollToCenter(RecyclerView recyclerView, int position) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        // Assumes the strip is 250dp wide; half of that puts the item's left edge at the centre.
-        // At density 3 that is 750 px, so the offset is 375.
-        int width = DensityUtils.dpToPx(getContext(), 250f);
+        // The strip's own width, or 250dp before it is laid out, less one item's width: half of
+        // that puts the item's middle at the centre.
+        int width = recyclerView.getWidth() > 0 ? recyclerView.getWidth() : DensityUtils.dpToPx(getContext(), 250f);
+        View item = recyclerView.getChildAt(0);
         this.recyclerView.removeOnScrollListener(scrollListener);
-        layoutManager.scrollToPositionWithOffset(position, width / 2);
+        layoutManager.scrollToPositionWithOffset(position, (width - (item == null ? 0 : item.getWidth())) / 2);
         this.recyclerView.addOnScrollListener(scrollListener);
     }
 
