@@ -149,8 +149,8 @@ public class ActionIntroActivity extends BaseActivity {
                 if (null == item || null == actionInfoMap || null == actionInfoMap.get(item.actionId)) {
                     return;
                 }
-                TextView name = (TextView) holder.getView(R.id.tv_action_name);
-                TextView timeNum = (TextView) holder.getView(R.id.tv_action_num);
+                TextView name = holder.getView(R.id.tv_action_name);
+                TextView timeNum = holder.getView(R.id.tv_action_num);
                 AppUtils.setText(name, actionInfoMap.get(item.actionId).name);
                 // The seconds suffix is added only when the unit is exactly "s". For example, time
                 // 30 shows "30 s", while any other unit shows "30".

@@ -2,7 +2,6 @@ package com.cylalor.thirtydaylib.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cylalor.thirtydaylib.R;
 import com.cylalor.thirtydaylib.ThirtyDayManager;
@@ -52,7 +51,7 @@ public class DayActivity extends BaseActivity {
         dayListView.setAdapter(new ListAdapter<LevelInfo>(this, days, R.layout.td_item_day) {
             @Override
             public void bindItem(ViewHolder holder, LevelInfo item, int position) {
-                AppUtils.setText((TextView) holder.getView(R.id.tv_day_name), AppUtils.getDayText(DayActivity.this, position + 1));
+                AppUtils.setText(holder.getView(R.id.tv_day_name), AppUtils.getDayText(DayActivity.this, position + 1));
                 holder.getView(R.id.tv_day_rest).setVisibility(item.actionList.size() == 0 ? View.VISIBLE : View.GONE);
                 holder.getView(R.id.tv_day_done).setVisibility(position < progress ? View.VISIBLE : View.GONE);
             }

@@ -3,7 +3,6 @@ package com.cylalor.thirtydaylib.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cylalor.thirtydaylib.R;
 import com.cylalor.thirtydaylib.ThirtyDayManager;
@@ -51,7 +50,7 @@ public class LevelActivity extends BaseActivity {
             public void bindItem(ViewHolder holder, Level item, int position) {
                 ImageView icon = holder.getView(R.id.iv_level_icon);
                 icon.setImageResource(ContentData.levelIcons[position]);
-                AppUtils.setText((TextView) holder.getView(R.id.tv_level_name), item.name);
+                AppUtils.setText(holder.getView(R.id.tv_level_name), item.name);
                 holder.getView(R.id.tv_level_done).setVisibility(item.completed ? View.VISIBLE : View.GONE);
             }
         });

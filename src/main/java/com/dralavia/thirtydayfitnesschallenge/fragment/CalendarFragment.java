@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,7 +27,6 @@ import com.dralavia.thirtydayfitnesschallenge.views.SMDatePickerDialog;
 import com.dralavia.thirtydayfitnesschallengepro.R;
 import com.cylalor.thirtydaylib.ThirtyDayManager;
 import com.cylalor.thirtydaylib.db.WorkoutDao;
-import com.cylalor.thirtydaylib.model.ExerciseInfo;
 import com.cylalor.thirtydaylib.model.WorkoutRecord;
 import com.cylalor.thirtydaylib.utils.DateUtil;
 import com.cylalor.thirtydaylib.utils.LanguageUtil;
@@ -95,24 +93,24 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
 
     @Override
     public void initViews() {
-        topImage = (ImageView) findView(R.id.calendar_top_img);
-        calendarView = (LinearLayout) findView(R.id.calendar_view);
-        monthText = (TextView) findView(R.id.calendar_top_month);
+        topImage = findView(R.id.calendar_top_img);
+        calendarView = findView(R.id.calendar_view);
+        monthText = findView(R.id.calendar_top_month);
 
-        firstOfWeekText = (TextView) findView(R.id.first_of_week);
-        secondOfWeekText = (TextView) findView(R.id.second_of_week);
-        thirdOfWeekText = (TextView) findView(R.id.third_of_week);
-        fourthOfWeekText = (TextView) findView(R.id.fourth_of_week);
-        fifthOfWeekText = (TextView) findView(R.id.fifth_of_week);
-        sixthOfWeekText = (TextView) findView(R.id.sixth_of_week);
-        seventhOfWeekText = (TextView) findView(R.id.seventh_of_week);
+        firstOfWeekText = findView(R.id.first_of_week);
+        secondOfWeekText = findView(R.id.second_of_week);
+        thirdOfWeekText = findView(R.id.third_of_week);
+        fourthOfWeekText = findView(R.id.fourth_of_week);
+        fifthOfWeekText = findView(R.id.fifth_of_week);
+        sixthOfWeekText = findView(R.id.sixth_of_week);
+        seventhOfWeekText = findView(R.id.seventh_of_week);
 
-        progressTable = (TableLayout) findView(R.id.ly_progress);
-        last30DaysLayout = (LinearLayout) findView(R.id.ly_last_30_days);
-        durationText = (TextView) findView(com.cylalor.thirtydaylib.R.id.tv_duration);
-        detailList = (LinearLayout) findView(R.id.detail_list);
-        weightText = (TextView) findView(com.cylalor.thirtydaylib.R.id.tv_weight);
-        adLayout = (LinearLayout) findView(R.id.view_native_ad1);
+        progressTable = findView(R.id.ly_progress);
+        last30DaysLayout = findView(R.id.ly_last_30_days);
+        durationText = findView(com.cylalor.thirtydaylib.R.id.tv_duration);
+        detailList = findView(R.id.detail_list);
+        weightText = findView(com.cylalor.thirtydaylib.R.id.tv_weight);
+        adLayout = findView(R.id.view_native_ad1);
     }
 
     @Override
@@ -205,8 +203,7 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
     }
 
     private FragmentManager getActivityFragmentManager() {
-        return getActivity() != null && getActivity() instanceof FragmentActivity ? ((FragmentActivity) getActivity()).getSupportFragmentManager()
-                : getActivity().getSupportFragmentManager();
+        return getActivity().getSupportFragmentManager();
     }
 
 
@@ -376,8 +373,8 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                 ArrayList<WorkoutRecord> data = dayRecords.get(day);
                 TableRow table = (TableRow) LayoutInflater.from(getActivity()).inflate(
                         R.layout.item_result_calendar_progress, null);
-                ProgressBar progressBar = (ProgressBar) table.findViewById(R.id.progress);
-                TextView dayText = (TextView) table.findViewById(R.id.tv_week_day);
+                ProgressBar progressBar = table.findViewById(R.id.progress);
+                TextView dayText = table.findViewById(R.id.tv_week_day);
                 if (i == 0) {
                     dayText.setText(R.string.today);
                 } else if (i == 1) {
@@ -393,7 +390,7 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                 // Minutes are not capped at 59. 125,000 ms shows as "02:05" and 3,900 s shows as
                 // "65:00".
                 long showDuration = duration / 1000;
-                TextView tvProgressText = (TextView) table.findViewById(R.id.progress_text);
+                TextView tvProgressText = table.findViewById(R.id.progress_text);
                 long min = showDuration / 60;
                 long sec = showDuration % 60;
                 tvProgressText.setText(String.format(Locale.ENGLISH, "%02d", min) + ":" + String.format(Locale.ENGLISH, "%02d", sec));
@@ -592,7 +589,7 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
         LanguageUtil.setLanguage(getActivity(), index);
         // Any exception here stops the loop, leaving only the rows added so far.
         try {
-            ArrayList<WorkoutRecord> records = (ArrayList<WorkoutRecord>) WorkoutDao.getRecordsOfDay(getActivity(), selectedTime, false);
+            ArrayList<WorkoutRecord> records = WorkoutDao.getRecordsOfDay(getActivity(), selectedTime, false);
             detailList.removeAllViews();
             if (records != null && records.size() > 0) {
                 for (int i = 0; i < records.size(); i++) {
@@ -601,15 +598,11 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                     View v = LayoutInflater.from(getActivity()).inflate(
                             R.layout.detail_list_item, null);
                     ((LinearLayout) v).setGravity(Gravity.NO_GRAVITY);
-                    TextView startTime = (TextView) v.findViewById(com.cc.promote.R.id.time);
-                    TextView duration = (TextView) v
-                            .findViewById(R.id.duration);
-                    TextView roundText = (TextView) v
-                            .findViewById(R.id.round_index);
-                    TextView procentText = (TextView) v
-                            .findViewById(R.id.procent);
-                    LinearLayout detailLayout = (LinearLayout) v
-                            .findViewById(R.id.detail_layout);
+                    TextView startTime = v.findViewById(com.cc.promote.R.id.time);
+                    TextView duration = v.findViewById(R.id.duration);
+                    TextView roundText = v.findViewById(R.id.round_index);
+                    TextView procentText = v.findViewById(R.id.procent);
+                    LinearLayout detailLayout = v.findViewById(R.id.detail_layout);
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",
                             getResources().getConfiguration().locale);
                     startTime.setText(sdf.format(new Date(record.getStartTime())) + " " + getString(R.string.start));
@@ -620,8 +613,8 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                     if (record.getFinishedCount() == 0 && record.getTotalCount() == 0) {
                         // records without counts take the exercise count of their day
                         ThirtyDayManager manager = ThirtyDayManager.getInstance(getActivity());
-                        int counts = ((ExerciseInfo) manager.loadLevels(manager.levelFilePaths[record.getDifficulty()][record.getLevel()])
-                                .get(record.getDay())).actionList.size();
+                        int counts = manager.loadLevels(manager.levelFilePaths[record.getDifficulty()][record.getLevel()])
+                                .get(record.getDay()).actionList.size();
                         record.setFinishedCount(counts);
                         record.setTotalCount(counts);
                     }
@@ -660,7 +653,7 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
         if (!isAdded()) {
             return;
         }
-        ArrayList<WorkoutRecord> records = (ArrayList<WorkoutRecord>) WorkoutDao.getRecordsOfDay(getActivity(), selectedTime, false);
+        ArrayList<WorkoutRecord> records = WorkoutDao.getRecordsOfDay(getActivity(), selectedTime, false);
         // An empty or null day shows "00:00". Every call also refreshes the weight text.
         if (records == null || records.size() < 1) {
             durationText.setText("00:00");

@@ -342,9 +342,9 @@ public class CategoryFragment extends BaseFragment {
      * must be a valid index into Constants.STAR_ICONS.
      */
     private void showStars(RelativeLayout starLayout, Category item) {
-        ImageView iv = (ImageView) starLayout.findViewById(com.cylalor.thirtydaylib.R.id.iv_start);
-        TextView tv = (TextView) starLayout.findViewById(com.cylalor.thirtydaylib.R.id.tv_start);
-        RelativeLayout starTextLayout = (RelativeLayout) starLayout.findViewById(com.cylalor.thirtydaylib.R.id.ly_star_text);
+        ImageView iv = starLayout.findViewById(com.cylalor.thirtydaylib.R.id.iv_start);
+        TextView tv = starLayout.findViewById(com.cylalor.thirtydaylib.R.id.tv_start);
+        RelativeLayout starTextLayout = starLayout.findViewById(com.cylalor.thirtydaylib.R.id.ly_star_text);
         if (item.starCount > 0) {
             starLayout.setVisibility(View.VISIBLE);
             iv.setImageResource(Constants.STAR_ICONS[item.starType]);

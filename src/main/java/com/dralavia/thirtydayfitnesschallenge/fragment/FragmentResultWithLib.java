@@ -151,10 +151,10 @@ public class FragmentResultWithLib extends BaseResultFragment implements View.On
     @Override
     protected void findViews(View view) {
         super.findViews(view);
-        fitInfoLayout = (RelativeLayout) view.findViewById(com.cylalor.thirtydaylib.R.id.fit_info_layout);
-        fitSwitch = (SwitchCompat) view.findViewById(com.cylalor.thirtydaylib.R.id.item_radio);
-        nextCard = (CardView) view.findViewById(com.zj.ui.resultpage.R.id.cardview_next);
-        titleView = (TextView) view.findViewById(com.zj.ui.resultpage.R.id.tv_result_title);
+        fitInfoLayout = view.findViewById(com.cylalor.thirtydaylib.R.id.fit_info_layout);
+        fitSwitch = view.findViewById(com.cylalor.thirtydaylib.R.id.item_radio);
+        nextCard = view.findViewById(com.zj.ui.resultpage.R.id.cardview_next);
+        titleView = view.findViewById(com.zj.ui.resultpage.R.id.tv_result_title);
     }
 
     @Override

@@ -42,13 +42,13 @@ public class InfoFragment extends BaseFragment {
     @Override
     public void initViews() {
         try {
-            layout = (LinearLayout) findView(R.id.webview);
+            layout = findView(R.id.webview);
             // The WebView is created in code and added to the container from the layout.
             webView = new WebView(getActivity());
             webView.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT));
             layout.addView(webView);
-            progressBar = (ProgressBar) findView(R.id.progress_bar);
+            progressBar = findView(R.id.progress_bar);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,9 +53,9 @@ public class WeightChartFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.wt_fragment_weight_chart, container, false);
-        titleText = (TextView) root.findViewById(R.id.wt_tv_chart_title);
-        chartView = (WeightChartView) root.findViewById(R.id.wt_chart_view);
-        Button addButton = (Button) root.findViewById(R.id.wt_btn_add_weight);
+        titleText = root.findViewById(R.id.wt_tv_chart_title);
+        chartView = root.findViewById(R.id.wt_chart_view);
+        Button addButton = root.findViewById(R.id.wt_btn_add_weight);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -87,9 +87,9 @@ public class SettingReminder extends BaseActivity {
     }
 
     private void findViews() {
-        addButton = (FloatingActionButton) findViewById(R.id.btn_add);
-        reminderListView = (ListView) findViewById(R.id.reminder_list);
-        emptyView = (TextView) findViewById(R.id.tv_empty);
+        addButton = findViewById(R.id.btn_add);
+        reminderListView = findViewById(R.id.reminder_list);
+        emptyView = findViewById(R.id.tv_empty);
     }
 
     private void initReminderList() {

@@ -35,8 +35,6 @@ public class SinceActivity extends BaseActivity {
         f = getSupportFragmentManager().findFragmentByTag("InfoFragment");
         if (f == null) { // 没有已存在的fragment时才新建
             f = InfoFragment.newInstance();
-        } else {
-            f = (InfoFragment) f;
         }
 
         // Replacing under the same tag keeps at most one InfoFragment in the container.

@@ -32,8 +32,8 @@ public class WeightActivity extends BaseActivity implements WeightChartFragment.
 
     @Override
     public void initViews() {
-        chartContainer = (FrameLayout) findViewById(R.id.weight_chart);
-        adLayout = (LinearLayout) findViewById(R.id.ly_ad);
+        chartContainer = findViewById(R.id.weight_chart);
+        adLayout = findViewById(R.id.ly_ad);
     }
 
     @Override

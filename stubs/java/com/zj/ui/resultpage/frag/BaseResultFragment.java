@@ -101,20 +101,20 @@ public abstract class BaseResultFragment extends Fragment {
     }
 
     protected void findViews(View view) {
-        caloriesText = (TextView) view.findViewById(R.id.rp_tv_calories);
-        durationText = (TextView) view.findViewById(R.id.rp_tv_duration);
-        weightEdit = (EditText) view.findViewById(R.id.rp_et_weight);
-        weightUnitText = (TextView) view.findViewById(R.id.rp_tv_weight_unit);
-        heightEdit = (EditText) view.findViewById(R.id.rp_et_height);
-        heightUnitText = (TextView) view.findViewById(R.id.rp_tv_height_unit);
-        unitSystemGroup = (RadioGroup) view.findViewById(R.id.rp_rg_unit_system);
-        genderGroup = (RadioGroup) view.findViewById(R.id.rp_rg_gender);
-        birthDateText = (TextView) view.findViewById(R.id.rp_tv_birth_date);
-        moodGroup = (RadioGroup) view.findViewById(R.id.rp_rg_mood);
+        caloriesText = view.findViewById(R.id.rp_tv_calories);
+        durationText = view.findViewById(R.id.rp_tv_duration);
+        weightEdit = view.findViewById(R.id.rp_et_weight);
+        weightUnitText = view.findViewById(R.id.rp_tv_weight_unit);
+        heightEdit = view.findViewById(R.id.rp_et_height);
+        heightUnitText = view.findViewById(R.id.rp_tv_height_unit);
+        unitSystemGroup = view.findViewById(R.id.rp_rg_unit_system);
+        genderGroup = view.findViewById(R.id.rp_rg_gender);
+        birthDateText = view.findViewById(R.id.rp_tv_birth_date);
+        moodGroup = view.findViewById(R.id.rp_rg_mood);
         googleFitItem = view.findViewById(R.id.fit_info_layout);
         feedbackView = view.findViewById(R.id.rp_tv_feedback);
         extraActionView = view.findViewById(R.id.rp_tv_extra_action);
-        nextButton = (Button) view.findViewById(R.id.btn_next);
+        nextButton = view.findViewById(R.id.btn_next);
     }
 
     /** Shows the calories and the duration. */

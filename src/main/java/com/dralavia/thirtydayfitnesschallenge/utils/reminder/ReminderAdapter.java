@@ -55,10 +55,10 @@ public class ReminderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.rem_item_reminder, parent, false);
             holder = new Holder();
-            holder.timeView = (TextView) convertView.findViewById(R.id.rem_tv_time);
-            holder.repeatView = (TextView) convertView.findViewById(R.id.rem_tv_repeat);
-            holder.enableSwitch = (SwitchCompat) convertView.findViewById(R.id.rem_switch);
-            holder.deleteView = (ImageView) convertView.findViewById(R.id.rem_iv_delete);
+            holder.timeView = convertView.findViewById(R.id.rem_tv_time);
+            holder.repeatView = convertView.findViewById(R.id.rem_tv_repeat);
+            holder.enableSwitch = convertView.findViewById(R.id.rem_switch);
+            holder.deleteView = convertView.findViewById(R.id.rem_iv_delete);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -144,8 +144,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
 
         public DateViewHolder(View v) {
             super(v);
-            dayText = (TextView) v.findViewById(com.cylalor.thirtydaylib.R.id.value_text);
-            weekText = (TextView) v.findViewById(com.cylalor.thirtydaylib.R.id.abbr_text);
+            dayText = v.findViewById(com.cylalor.thirtydaylib.R.id.value_text);
+            weekText = v.findViewById(com.cylalor.thirtydaylib.R.id.abbr_text);
         }
     }
 }

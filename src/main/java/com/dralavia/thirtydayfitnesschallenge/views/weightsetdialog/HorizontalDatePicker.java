@@ -44,7 +44,7 @@ public class HorizontalDatePicker extends LinearLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.horizontal_date_picker, this, true);
         // The inflated layout must contain this id from the library's R class.
-        recyclerView = (RecyclerView) findViewById(com.cylalor.thirtydaylib.R.id.recycler_view);
+        recyclerView = findViewById(com.cylalor.thirtydaylib.R.id.recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -38,9 +38,9 @@ public class WeightSetDialog {
 
     public void show() {
         View view = LayoutInflater.from(context).inflate(R.layout.wt_dialog_weight_set, null);
-        HorizontalDatePicker datePicker = (HorizontalDatePicker) view.findViewById(R.id.wt_date_picker);
-        weightEdit = (EditText) view.findViewById(R.id.wt_et_weight);
-        TextView unitText = (TextView) view.findViewById(R.id.wt_tv_weight_unit);
+        HorizontalDatePicker datePicker = view.findViewById(R.id.wt_date_picker);
+        weightEdit = view.findViewById(R.id.wt_et_weight);
+        TextView unitText = view.findViewById(R.id.wt_tv_weight_unit);
 
         final int unit = UnitUtil.getWeightUnit(context);
         unitText.setText(unit == 0 ? context.getString(R.string.lbs) : context.getString(R.string.kg_small));
