@@ -336,21 +336,21 @@ public class ThirtyDayManager
         return WorkoutDao.getCurrentDay(appContext);
     }
 
-    public List<Day> getDayList(boolean isTool) {
-        return WorkoutDao.getDays(appContext, isTool);
+    public List<Day> getDayList(boolean finishedOnly) {
+        return WorkoutDao.getDays(appContext, finishedOnly);
     }
 
     /**
      * td_share_content needs an entry at every index getShareWay can return. The day index is
      * zero-based, so index 6 is shared as "7".
      */
-    public void shareProgress(Context storeProvider, String todayProgress) {
-        String[] templates = storeProvider.getResources().getStringArray(R.array.td_share_content);
+    public void shareProgress(Context context, String todayProgress) {
+        String[] templates = context.getResources().getStringArray(R.array.td_share_content);
 
-        int shareWay = CommonUtils.getShareWay(storeProvider);
-        String shareContent = String.format(templates[shareWay], (CommonUtils.getDayIndex(storeProvider) + 1) + "", todayProgress);
+        int shareWay = CommonUtils.getShareWay(context);
+        String shareContent = String.format(templates[shareWay], (CommonUtils.getDayIndex(context) + 1) + "", todayProgress);
 
-        CommonUtils.share(storeProvider, storeProvider.getString(R.string.td_share_title), shareContent);
+        CommonUtils.share(context, context.getString(R.string.td_share_title), shareContent);
     }
 
     public boolean isVoiceOn() {

@@ -193,8 +193,8 @@ public class ActionIntroActivity extends BaseActivity {
         String name = getIntent().getStringExtra(KEY_NAME);
         // KEY_NAME holds a 1-based day number, so "3" gives day index 2. A name that is not all
         // digits falls back to index 0.
-        int intName = TextUtils.isDigitsOnly(name) ? Integer.parseInt(name) - 1 : 0;
-        String title = AppUtils.getDayTitle(this, intName);
+        int dayIndex = TextUtils.isDigitsOnly(name) ? Integer.parseInt(name) - 1 : 0;
+        String title = AppUtils.getDayTitle(this, dayIndex);
         titleText.setText(title);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

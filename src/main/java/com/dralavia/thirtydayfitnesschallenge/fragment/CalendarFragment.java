@@ -274,8 +274,8 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
         monthText.setText(thisCalendar.get(Calendar.YEAR) + " "
                 + mon[thisCalendar.get(Calendar.MONTH)] + " ");
         long start = thisCalendar.getTimeInMillis();
-        // This holds the 0-based month, not a day, and it is passed to each CalendarDayView.
-        int day = thisCalendar.get(Calendar.MONTH);
+        // The 0-based month, passed to each CalendarDayView.
+        int month = thisCalendar.get(Calendar.MONTH);
         // This is the number of leading cells taken from the previous month, in the range 0 to 6.
         // A month starting on a Wednesday gives 3.
         int first = thisCalendar.get(Calendar.DAY_OF_WEEK) - 1;
@@ -322,7 +322,7 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                 // Cells are square and as wide as the first weekday header, which reads 0 before
                 // that view has been laid out.
                 CalendarDayView c = new CalendarDayView(getActivity(), width,
-                        width, day);
+                        width, month);
                 c.setData(calendarDay);
                 c.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -360,7 +360,7 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
         c.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
-        SimpleDateFormat sdf_show = new SimpleDateFormat("MMM dd", getActivity().getResources().getConfiguration().locale);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MMM dd", getActivity().getResources().getConfiguration().locale);
         try {
             progressTable.removeAllViews();
             // The bar scale comes from the same seven days, so the longest day fills 100. When all
@@ -380,7 +380,7 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                 } else if (i == 1) {
                     dayText.setText(R.string.yesterday);
                 } else {
-                    dayText.setText(sdf_show.format(c.getTimeInMillis()));
+                    dayText.setText(dayFormat.format(c.getTimeInMillis()));
                 }
                 if (max == 0) {
                     max = 60 * 60 * 1000;
@@ -464,11 +464,11 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
         container.removeAllViews();
         // Density is truncated to an int, so on screens below density 1 (for example 0.75) it
         // becomes 0 and no dots are drawn at all.
-        int de = (int) getActivity().getResources().getDisplayMetrics().density;
-        int point_width = de * 8;
+        int density = (int) getActivity().getResources().getDisplayMetrics().density;
+        int point_width = density * 8;
         int width = getActivity().getWindowManager().getDefaultDisplay()
-                .getWidth() - de * (16 + 16);
-        if (de == 0 || width == 0) {
+                .getWidth() - density * (16 + 16);
+        if (density == 0 || width == 0) {
             return;
         }
         float margin = 4 * getActivity().getResources()
@@ -497,20 +497,20 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
             if (i != 0) {
                 ll.setPadding(0, point_width, 0, 0);
             }
-            int alstart = start + i * maxCountPerLine;
+            int dotIndex = start + i * maxCountPerLine;
             // This is the exclusive end of the current line, clamped below to start + count so the
             // last line stops at the final dot.
             int max = (i + 1) * maxCountPerLine + start;
 
             // end counts down across all lines, so dots run from the newest day to the oldest
-            for (; alstart < ((max > count + start) ? count + start : max);
-                 alstart++, end--) {
+            for (; dotIndex < ((max > count + start) ? count + start : max);
+                 dotIndex++, end--) {
                 ImageView image = new ImageView(getActivity());
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                         pointSize, pointSize);
 
                 // Every dot except the first one of a line gets a left gap of point_width.
-                if ((alstart - start) % maxCountPerLine != 0) {
+                if ((dotIndex - start) % maxCountPerLine != 0) {
                     p.setMargins(point_width, 0, 0, 0);
                 }
                 image.setLayoutParams(p);
@@ -601,7 +601,7 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                     TextView startTime = v.findViewById(com.cc.promote.R.id.time);
                     TextView duration = v.findViewById(R.id.duration);
                     TextView roundText = v.findViewById(R.id.round_index);
-                    TextView procentText = v.findViewById(R.id.procent);
+                    TextView percentText = v.findViewById(R.id.procent);
                     LinearLayout detailLayout = v.findViewById(R.id.detail_layout);
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",
                             getResources().getConfiguration().locale);
@@ -631,9 +631,9 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                     int per = record.getFinishedCount();
                     // A finished count of 0 shows no percentage at all.
                     if (per == 0) {
-                        procentText.setText("");
+                        percentText.setText("");
                     } else {
-                        procentText.setText(" -- "
+                        percentText.setText(" -- "
                                 + (per * 100 / record.getTotalCount()) + "%");
                     }
 

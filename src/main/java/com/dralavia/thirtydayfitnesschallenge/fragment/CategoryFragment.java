@@ -44,7 +44,7 @@ public class CategoryFragment extends BaseFragment {
     private RoundProgressBar progressBar;
     private CommonAdapter<Category> adapter;
     private int lastCategoryIndex;
-    private int lastDayIndex;
+    private int lastLevelIndex;
     private final String title = "首页";
     private int savedDayCount;
     private ArrayList<Category> categoryList = new ArrayList<>();
@@ -213,17 +213,17 @@ public class CategoryFragment extends BaseFragment {
                                     lastDay.setVisibility(View.VISIBLE);
                                     // Reads the saved day for the current category and level. -1
                                     // means no day has been saved.
-                                    int mLastDay = PrefUtil
+                                    int savedDayIndex = PrefUtil
                                             .getInt(getActivity(),
                                                     AppUtils.getDayKey(AppUtils.getCurrentCategory(getActivity()),
                                                             AppUtils.getCurrentLevel(getActivity())), -1);
-                                    if (mLastDay == -1) {
+                                    if (savedDayIndex == -1) {
                                         lastDay.setVisibility(View.GONE);
                                     } else {
                                         lastDay.setVisibility(View.VISIBLE);
                                         // The stored day is zero-based. For example, 4 becomes day
                                         // 5, and 29 becomes 30, which shows the level as complete.
-                                        int savedDay = mLastDay + 1;
+                                        int savedDay = savedDayIndex + 1;
                                         String day;
 
                                         if (savedDay >= 30) {
@@ -270,11 +270,11 @@ public class CategoryFragment extends BaseFragment {
                         } else {
                             // category.index is used rather than position because the list is
                             // reordered and offset by the weight row.
-                            int cate = category.index;
-                            PrefUtil.putInt(getActivity(), "tag_category_pos", cate);
-                            ErrorLogger.log(getActivity(), "category页面", "点击第" + cate + "项", "");
+                            int categoryIndex = category.index;
+                            PrefUtil.putInt(getActivity(), "tag_category_pos", categoryIndex);
+                            ErrorLogger.log(getActivity(), "category页面", "点击第" + categoryIndex + "项", "");
                             Intent intent = new Intent(getActivity(), LevelActivity.class);
-                            intent.putExtra(LevelActivity.EXTRA_CATEGORY_INDEX, cate);
+                            intent.putExtra(LevelActivity.EXTRA_CATEGORY_INDEX, categoryIndex);
                             startActivity(intent);
 
                         }
@@ -311,11 +311,11 @@ public class CategoryFragment extends BaseFragment {
         ArrayList<Category> list = new ArrayList<>(ThirtyDayManager.getInstance(
                 getActivity().getApplicationContext()).categories);
         lastCategoryIndex = CommonUtils.getLastCategoryIndex(getActivity());
-        lastDayIndex = CommonUtils.getLastLevelIndex(getActivity());
+        lastLevelIndex = CommonUtils.getLastLevelIndex(getActivity());
         savedDayCount = PrefUtil.getInt(getActivity(), CommonUtils.getLastProgressKey(getActivity()), -1);
         // Either index at -1 means there is no last workout. The card is hidden and the manager's
         // order is kept.
-        if (lastCategoryIndex == -1 || lastDayIndex == -1) {
+        if (lastCategoryIndex == -1 || lastLevelIndex == -1) {
             lastCard.setVisibility(View.GONE);
         } else {
             Category lastCategory = ThirtyDayManager.getInstance(
@@ -326,10 +326,10 @@ public class CategoryFragment extends BaseFragment {
             list.add(0, lastCategory);
             lastCard.setVisibility(View.VISIBLE);
             CommonUtils.setText(lastCategoryName, lastCategory.name);
-            int savedDay = PrefUtil.getInt(getActivity(), AppUtils.getDayKey(lastCategoryIndex, lastDayIndex), -1) + 1;
+            int savedDay = PrefUtil.getInt(getActivity(), AppUtils.getDayKey(lastCategoryIndex, lastLevelIndex), -1) + 1;
             CommonUtils.setText(lastDay, savedDay >= 30
-                    ? lastCategory.levels.get(lastDayIndex).title + " " + getString(R.string.complete)
-                    : lastCategory.levels.get(lastDayIndex).name + " - " + AppUtils.getDayText(getActivity(), savedDay));
+                    ? lastCategory.levels.get(lastLevelIndex).title + " " + getString(R.string.complete)
+                    : lastCategory.levels.get(lastLevelIndex).name + " - " + AppUtils.getDayText(getActivity(), savedDay));
             progressBar.setProgress(savedDayCount * 100 / 30);
         }
         return list;

@@ -480,8 +480,8 @@ public class FragmentResultWithLib extends BaseResultFragment implements View.On
             // Mood is only logged as an event. The return value depends solely on
             // WeightDao.saveRecord.
             if (moodGroup.getCheckedRadioButtonId() != -1) {
-                int mIndex = getMoodIndex(moodGroup.getCheckedRadioButtonId());
-                ErrorLogger.logEvent(activity, "运动结果输入界面", "心情输入", "选择心情" + mIndex);
+                int moodIndex = getMoodIndex(moodGroup.getCheckedRadioButtonId());
+                ErrorLogger.logEvent(activity, "运动结果输入界面", "心情输入", "选择心情" + moodIndex);
             } else {
                 ErrorLogger.logEvent(activity, "运动结果输入界面", "心情输入", "没有选择心情");
 

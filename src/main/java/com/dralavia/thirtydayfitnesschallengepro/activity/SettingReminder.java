@@ -115,9 +115,9 @@ public class SettingReminder extends BaseActivity {
         Collections.sort(reminders, new ReminderComparator());
         // Adds 100dp of blank footer below the last row. This runs once per onCreate; calling it
         // again would add a second footer.
-        View addNullView = new View(this);
-        addNullView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(this, 100.0F)));
-        reminderListView.addFooterView(addNullView);
+        View footerView = new View(this);
+        footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(this, 100.0F)));
+        reminderListView.addFooterView(footerView);
         reminderAdapter = new ReminderAdapter(this, reminders);
         reminderListView.setAdapter(reminderAdapter);
         reminderListView.setEmptyView(emptyView);
@@ -142,15 +142,15 @@ public class SettingReminder extends BaseActivity {
     private void showTimePickerDialog(final Reminder reminder) {
         Calendar c = Calendar.getInstance();
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, R.style.timePicker, new TimePickerDialog.OnTimeSetListener() {
-            // hh is 0 to 23 because the dialog is built in 24-hour mode.
-            public void onTimeSet(TimePicker timePicker, int hh, int mm) {
+            // hourOfDay is 0 to 23 because the dialog is built in 24-hour mode.
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                 // ignore repeated callbacks within one second
                 if (System.currentTimeMillis() - lastSetTime < 1000) {
                     return;
                 }
                 lastSetTime = System.currentTimeMillis();
-                reminder.hour = hh;
-                reminder.minute = mm;
+                reminder.hour = hourOfDay;
+                reminder.minute = minute;
                 // Without the one-second guard above, a repeated callback would add this same
                 // Reminder object to the list twice.
                 reminders.add(reminder);

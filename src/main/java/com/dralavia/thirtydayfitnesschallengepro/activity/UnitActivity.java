@@ -70,14 +70,14 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
             // Index 0 is lbs and index 1 is kg. This matches the stored weight unit, where 0 means
             // lbs and any other value means kg.
             String[] weights = {getString(R.string.lbs).toLowerCase(), getString(R.string.kg_small).toLowerCase()};
-            int isChoose = 0;
+            int checkedIndex = 0;
             // Any nonzero stored weight unit preselects kg.
             if (UnitUtil.getWeightUnit(this) != 0) {
-                isChoose = 1;
+                checkedIndex = 1;
             }
             AppAlertDialog.DialogBuilder builder = new AppAlertDialog.DialogBuilder(UnitActivity.this);
             builder.setTitle(getString(R.string.weight_unit))
-                    .setSingleChoiceItems(weights, isChoose, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(weights, checkedIndex, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The chosen index is stored as the weight unit value. Other indices
@@ -96,14 +96,14 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
             // Index 0 is cm and index 1 is inches. The stored value for inches is not 1; see
             // below.
             String[] heights = {getString(R.string.cm).toLowerCase(), getString(R.string.in).toLowerCase()};
-            int isChoose = 0;
+            int checkedIndex = 0;
             // Any nonzero stored height unit preselects inches.
             if (UnitUtil.getHeightUnit(this) != 0) {
-                isChoose = 1;
+                checkedIndex = 1;
             }
             AppAlertDialog.DialogBuilder builder = new AppAlertDialog.DialogBuilder(UnitActivity.this);
             builder.setTitle(getString(R.string.height_unit))
-                    .setSingleChoiceItems(heights, isChoose, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(heights, checkedIndex, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (i == 0) {

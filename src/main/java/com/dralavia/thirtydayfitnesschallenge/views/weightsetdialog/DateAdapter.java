@@ -17,8 +17,8 @@ import org.joda.time.LocalDate;
  */
 public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder> {
 
-    public interface OnDateRangeChangeListener {
-        void onDateRangeChanged(LocalDate oldDate, LocalDate newDate);
+    public interface OnDateChangeListener {
+        void onDateChanged(LocalDate oldDate, LocalDate newDate);
     }
 
     private Context context;
@@ -26,7 +26,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     private LocalDate endDate;
     private LocalDate selectedDate;
     private LocalDate today;
-    private OnDateRangeChangeListener listener;
+    private OnDateChangeListener listener;
 
     public DateAdapter(Context context) {
         // The default range runs from 1 January this year to 1 January next year inclusive: 366
@@ -51,7 +51,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
         this.today = today;
     }
 
-    public void setOnDateChangeListener(OnDateRangeChangeListener listener) {
+    public void setOnDateChangeListener(OnDateChangeListener listener) {
         this.listener = listener;
     }
 
@@ -81,8 +81,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
             notifyItemChanged(positionOf(selectedDate));
 
             if (listener != null) {
-                // The listener receives the old and new selected dates, not a range.
-                listener.onDateRangeChanged(oldDate, selectedDate);
+                listener.onDateChanged(oldDate, selectedDate);
             }
         }
     }

@@ -179,7 +179,7 @@ public class HorizontalDatePicker extends LinearLayout {
         scrollToCenter(recyclerView, position);
     }
 
-    public void setSelectedDateChangeListener(DateAdapter.OnDateRangeChangeListener listener) {
+    public void setSelectedDateChangeListener(DateAdapter.OnDateChangeListener listener) {
         DateAdapter adapter = (DateAdapter) recyclerView.getAdapter();
         adapter.setOnDateChangeListener(listener);
     }

@@ -49,9 +49,9 @@ public class WeightSetDialog {
         LocalDate today = new LocalDate(DateTimeZone.UTC);
         selectedDate = today;
         datePicker.setStartDate(today.minusYears(1));
-        datePicker.setSelectedDateChangeListener(new DateAdapter.OnDateRangeChangeListener() {
+        datePicker.setSelectedDateChangeListener(new DateAdapter.OnDateChangeListener() {
             @Override
-            public void onDateRangeChanged(LocalDate oldDate, LocalDate newDate) {
+            public void onDateChanged(LocalDate oldDate, LocalDate newDate) {
                 selectedDate = newDate;
             }
         });
