@@ -129,9 +129,9 @@ public class ActionPreviewActivity extends BaseActivity {
             imagePaths=AppUtils.getImagePaths(this,paths);
             startPreview();
             AppUtils.setText(titleText, currentAction.name);
-            String[] actionList=getResources().getStringArray(R.array.td_action_introduce);
+            String[] introTexts=getResources().getStringArray(R.array.td_action_introduce);
             // Intro texts are indexed by action id in the same way as the video URLs.
-            String content =actionList[currentAction.id];
+            String content =introTexts[currentAction.id];
             AppUtils.setText(contentText,content);
             //当前动作无视频则隐藏动作介绍页面标题下的观看视频按钮
             if(TextUtils.isEmpty(ContentData.videoUrls[currentAction.id])){
@@ -230,8 +230,7 @@ public class ActionPreviewActivity extends BaseActivity {
         position++;
         if (position > actionList.size() - 1) {
             position = actionList.size() - 1;
-            String str = getString(R.string.td_no_more_action);
-            ToastUtils.show(this, str);
+            ToastUtils.show(this, getString(R.string.td_no_more_action));
         } else {
             currentAction =actionList.get(position);
             showCurrentAction();
@@ -242,8 +241,7 @@ public class ActionPreviewActivity extends BaseActivity {
         position--;
         if (position < 0) {
             position = 0;
-            String str = getString(R.string.td_no_more_action);
-            ToastUtils.show(this, str);
+            ToastUtils.show(this, getString(R.string.td_no_more_action));
         } else {
             currentAction =actionList.get(position);
             showCurrentAction();
@@ -325,10 +323,6 @@ public class ActionPreviewActivity extends BaseActivity {
 
     public void stopPreview() {
         if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        if (null != timer) {
             timer.cancel();
             timer = null;
         }

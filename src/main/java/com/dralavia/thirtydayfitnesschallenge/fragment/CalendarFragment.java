@@ -358,7 +358,6 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
         }
         Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
         SimpleDateFormat dayFormat = new SimpleDateFormat("MMM dd", getActivity().getResources().getConfiguration().locale);
         try {

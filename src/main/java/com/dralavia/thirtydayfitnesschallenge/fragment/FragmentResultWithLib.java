@@ -461,8 +461,7 @@ public class FragmentResultWithLib extends BaseResultFragment implements View.On
     }
 
     public boolean saveResult() {
-        double weight;
-        weight = getInputWeight();
+        double weight = getInputWeight();
         // Weights from 0 to 2200 inclusive are accepted. 0 means no weight was entered: the record
         // is still saved, but the stored weight is kept. Anything outside the range shows a toast,
         // saves nothing and returns false.

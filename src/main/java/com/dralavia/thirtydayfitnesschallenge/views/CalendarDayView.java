@@ -159,8 +159,6 @@ public class CalendarDayView extends View {
             // The dot is 2dp and sits padding*2 + radius below the centre. For example, with
             // density 2 and padding 3 the radius is 4 and y = height/2 + 10.
             float radius = 2 * density;
-            float position_x_left = width / 2 - padding / 2 - radius - padding - 2 * radius;
-            float position_x_right = width / 2 + padding / 2 + radius + padding + 2 * radius;
             float position_y_bottom = height / 2 + padding * 2 + radius;
 
             if (bodyNum != 0 || absNum != 0 || buttNum != 0 || armNum != 0 || legNum != 0) {

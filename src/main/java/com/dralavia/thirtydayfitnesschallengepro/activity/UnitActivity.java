@@ -134,7 +134,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
      * 0 maps to cm and every other value, including the stored 3, maps to inches.
      */
     private String getHeightUnitLabel() {
-        return (UnitUtil.getHeightUnit(this) == 0 ? getString(R.string.cm).toLowerCase() : getString(R.string.in).toLowerCase()).toLowerCase();
+        return (UnitUtil.getHeightUnit(this) == 0 ? getString(R.string.cm) : getString(R.string.in)).toLowerCase();
     }
 
 

@@ -90,8 +90,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.date_item, parent, false);
-        DateViewHolder vh = new DateViewHolder(v);
-        return vh;
+        return new DateViewHolder(v);
     }
 
     @Override
