@@ -307,9 +307,9 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                 if (index < first) {
                     // Cells step by whole 86,400,000 ms days from the GMT month start. GMT has no
                     // daylight-saving shifts, so every cell lands on a midnight.
-                    time = start - (first - index) * (24 * 60 * 60 * 1000L);
+                    time = start - (first - index) * DayIndexUtil.DAY_MILLIS;
                 } else {
-                    time = (((index - first) * 24 * 60 * 60 * 1000L) + start);
+                    time = (((index - first) * DayIndexUtil.DAY_MILLIS) + start);
                 }
                 CalendarDay calendarDay = new CalendarDay(time);
                 if (time == selectedTime) {

@@ -226,7 +226,7 @@ public class CategoryFragment extends BaseFragment {
                                         int savedDay = savedDayIndex + 1;
                                         String day;
 
-                                        if (savedDay >= 30) {
+                                        if (savedDay >= CommonUtils.TOTAL_DAYS) {
                                             day = item.levels
                                                     .get(CommonUtils.getLastLevelIndex(getActivity())).title
                                                     + " " + getString(R.string.complete);
@@ -327,10 +327,10 @@ public class CategoryFragment extends BaseFragment {
             lastCard.setVisibility(View.VISIBLE);
             CommonUtils.setText(lastCategoryName, lastCategory.name);
             int savedDay = PrefUtil.getInt(getActivity(), AppUtils.getDayKey(lastCategoryIndex, lastLevelIndex), -1) + 1;
-            CommonUtils.setText(lastDay, savedDay >= 30
+            CommonUtils.setText(lastDay, savedDay >= CommonUtils.TOTAL_DAYS
                     ? lastCategory.levels.get(lastLevelIndex).title + " " + getString(R.string.complete)
                     : lastCategory.levels.get(lastLevelIndex).name + " - " + AppUtils.getDayText(getActivity(), savedDay));
-            progressBar.setProgress(savedDayCount * 100 / 30);
+            progressBar.setProgress(savedDayCount * 100 / CommonUtils.TOTAL_DAYS);
         }
         return list;
 

@@ -17,7 +17,7 @@ public class CommonUtils {
     /**
      * Days in every level file.
      */
-    private static final int TOTAL_DAYS = 30;
+    public static final int TOTAL_DAYS = 30;
 
     /**
      * Recomputes each category's levels' completed flags, its progress (finished days of its most

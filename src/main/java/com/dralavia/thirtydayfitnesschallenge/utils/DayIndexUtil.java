@@ -2,7 +2,7 @@ package com.dralavia.thirtydayfitnesschallenge.utils;
 
 public class DayIndexUtil {
 
-    private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
+    public static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
 
     /**
      * Whole GMT days since 1970-01-01, the key WorkoutDao.getRecordsBetween uses.
