@@ -22,7 +22,6 @@ public class WorkoutDao {
     private static final String DB_NAME = "td_workout.db";
     private static final int DB_VERSION = 1;
     private static final String TABLE = "workout";
-    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
     private static final String[] COLUMNS = new String[] {
             "start_time", "duration", "type", "level", "day", "finished_count", "total_count"
@@ -92,7 +91,7 @@ public class WorkoutDao {
         ArrayList<WorkoutRecord> records = query(context, "start_time >= ? AND start_time < ?",
                 new String[] { String.valueOf(start), String.valueOf(end) }, "start_time ASC", null);
         for (WorkoutRecord record : records) {
-            int dayIndex = (int) (record.startTime / DAY_MILLIS);
+            int dayIndex = (int) (record.startTime / DateUtil.DAY_MILLIS);
             ArrayList<WorkoutRecord> list = map.get(dayIndex);
             if (list == null) {
                 list = new ArrayList<>();
@@ -112,7 +111,7 @@ public class WorkoutDao {
         if (finishedOnly) {
             selection += " AND " + FINISHED;
         }
-        return query(context, selection, new String[] { String.valueOf(start), String.valueOf(start + DAY_MILLIS) },
+        return query(context, selection, new String[] { String.valueOf(start), String.valueOf(start + DateUtil.DAY_MILLIS) },
                 "start_time ASC", null);
     }
 

@@ -307,9 +307,9 @@ public class CalendarFragment extends BaseFragment implements WeightChartFragmen
                 if (index < first) {
                     // Cells step by whole 86,400,000 ms days from the GMT month start. GMT has no
                     // daylight-saving shifts, so every cell lands on a midnight.
-                    time = start - (first - index) * DayIndexUtil.DAY_MILLIS;
+                    time = start - (first - index) * DateUtil.DAY_MILLIS;
                 } else {
-                    time = (((index - first) * DayIndexUtil.DAY_MILLIS) + start);
+                    time = (((index - first) * DateUtil.DAY_MILLIS) + start);
                 }
                 CalendarDay calendarDay = new CalendarDay(time);
                 if (time == selectedTime) {

@@ -1,13 +1,13 @@
 package com.dralavia.thirtydayfitnesschallenge.utils;
 
-public class DayIndexUtil {
+import com.cylalor.thirtydaylib.utils.DateUtil;
 
-    public static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
+public class DayIndexUtil {
 
     /**
      * Whole GMT days since 1970-01-01, the key WorkoutDao.getRecordsBetween uses.
      */
     public static int getDayIndex(long time) {
-        return (int) (time / DAY_MILLIS);
+        return (int) (time / DateUtil.DAY_MILLIS);
     }
 }
